@@ -1,0 +1,147 @@
+package ixlebex.StatsParse.Actions;
+
+import com.sun.image.codec.jpeg.JPEGCodec;
+import com.sun.image.codec.jpeg.JPEGEncodeParam;
+import com.sun.image.codec.jpeg.JPEGImageEncoder;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.io.BufferedOutputStream;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
+
+import ixlebex.StatsParse.StatsParseUI;
+
+/**
+ * Writes every tab into openFile's directory, each named after its tab title: tab 0 as CSV, the
+ * others as JPEG.
+ */
+public class SaveAllAction extends AbstractAction {
+  StatsParseUI swingset;
+  String fname;
+  public static final int WIDTH = 400;
+  public static final int HEIGHT = 300;
+
+  public SaveAllAction(StatsParseUI swingset) {
+      super("SaveAllAction");
+      this.swingset = swingset;
+  }
+  public void actionPerformed(ActionEvent e) {
+
+  JComponent comp = null;
+  for(int i=0; i<swingset.tabbedPane.getTabCount(); i++) {
+        // fname is rebuilt for each tab, because writeJPEGFile appends .jpg to it in place.
+        fname=swingset.openFile.getAbsolutePath() + File.separator + swingset.tabbedPane.getTitleAt(i);
+        if(i!=0) {
+            System.out.println("Saving: " + fname + " component name " + swingset.tabbedPane.getTitleAt(i));
+            // Graph tabs start at index 1, so tab i uses graphPane[i-1].
+            comp = (JComponent) swingset.graphPane[i-1].getComponent(0);
+            // Each image gets a 2-pixel border on every side.
+            writeJPEGFile(comp,swingset.openFile.getAbsolutePath(),2);
+        } else {
+            System.out.println("Saving: " + fname + " component name " + swingset.tabbedPane.getTitleAt(i));
+            swingset.graphPane[i].getComponent(0);
+            writeCSVFile(comp);
+        }
+    }
+
+  }
+
+  /**
+   * Header line written before the vecList rows.
+   */
+  String title = "Date,Time,JVMTotalMem,JVMFreeMem,CurrentThreads,MaxThreads,SSNs,SSNx,SSNAvg,REQs,REQx,REQAvg,StartReq,EndReq";
+  /**
+   * The component argument is not read; output goes to fname plus .csv, replacing any existing
+   * file.
+   */
+  private void writeCSVFile(JComponent component) {
+        try {
+            BufferedWriter bufferedwriter  = new BufferedWriter(new FileWriter(fname+".csv"));
+            bufferedwriter.write(title,0,title.length());
+            bufferedwriter.flush();
+            Vector tempvec = swingset.vecList;
+            for(int i=0; i<tempvec.size() ;i++) {
+                // Every vecList element must be a String, or this cast throws ClassCastException.
+                String str =  (String) tempvec.elementAt(i);
+                bufferedwriter.newLine();
+                bufferedwriter.write(str,0,str.length());
+                bufferedwriter.flush();
+            }
+            bufferedwriter.newLine();
+            bufferedwriter.close();
+        } catch(IOException e) {   //catches java.io.IOException
+        e.printStackTrace();
+        }
+    }
+
+  void writeJPEGFile(JComponent component, String filePath, int border) {
+    // A null component or an empty path or name writes nothing and only prints a message.
+    if (null != component && filePath.length()>0 && fname.length()>0) {
+      // Create directories
+        File file = new File (filePath);
+        file.mkdirs();
+
+      // Construct BufferedImage
+        Dimension size = component.getSize();
+        // A component with zero width or height makes this constructor throw
+        // IllegalArgumentException.
+        BufferedImage tempImage = new BufferedImage(size.width, size.height,
+                                                BufferedImage.TYPE_INT_RGB);
+        Graphics tempGraphics = tempImage.getGraphics();
+        component.paint(tempGraphics);
+
+      // Construct Picture for saving with Border
+	    BufferedImage bufferedImage =
+		new BufferedImage(size.width + 2*border, size.height + 2*border,
+			BufferedImage.TYPE_INT_RGB);
+	    Graphics bufferedGraphics = bufferedImage.getGraphics();
+
+      // draw white background
+	    bufferedGraphics.setColor(Color.white);
+	    bufferedGraphics.fillRect(0, 0, size.width + 2*border, size.height + 2*border);
+
+	    //Draw picture
+        bufferedGraphics.drawImage(tempImage,border,border,size.width,size.height,null);
+
+      // Save the image
+        try{
+            fname = fname + ".jpg";
+            // Create stream
+            FileOutputStream out = new FileOutputStream(fname);
+            BufferedOutputStream bufferedOutput = new BufferedOutputStream(out);
+            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(bufferedOutput);
+
+            // get encoder parameter object and set quality
+            JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(bufferedImage);
+            // 1.0 is the highest quality; false means baseline tables are not forced.
+            param.setQuality((float)1.0, false);
+            encoder.setJPEGEncodeParam(param);
+            encoder.encode(bufferedImage);
+
+            // file close
+            bufferedOutput.close();
+            out.close();
+        } catch (FileNotFoundException e) {
+            System.out.println("writeJpegFile: Got a FileNotFoundException");
+        } catch (IOException e) {
+            System.out.println("writeJpegFile: Got an IOException");
+        }
+    } else {
+      System.out.println("writeJpegFile: Parameter error");
+    }
+  }
+
+
+}
