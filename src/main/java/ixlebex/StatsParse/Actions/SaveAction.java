@@ -43,8 +43,9 @@ public class SaveAction extends AbstractAction {
     File filedir =  null;
     JComponent comp = null;
     int ix = swingset.tabbedPane.getSelectedIndex();
-    // The base name is the tab title; each writer appends its own extension.
-    fname=swingset.openFile.getAbsolutePath() + File.separator + swingset.tabbedPane.getTitleAt(ix);
+    // The base name is the tab title, or the last part of it where it is a path (tab 5); each
+    // writer appends its own extension.
+    fname=swingset.openFile.getAbsolutePath() + File.separator + new File(swingset.tabbedPane.getTitleAt(ix)).getName();
 
     // Graph tabs start at index 1, so tab ix uses graphPane[ix-1].
     if(ix!=0) {

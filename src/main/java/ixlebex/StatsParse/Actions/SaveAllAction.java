@@ -41,8 +41,9 @@ public class SaveAllAction extends AbstractAction {
 
   JComponent comp = null;
   for(int i=0; i<swingset.tabbedPane.getTabCount(); i++) {
-        // fname is rebuilt for each tab, because writeJPEGFile appends .jpg to it in place.
-        fname=swingset.openFile.getAbsolutePath() + File.separator + swingset.tabbedPane.getTitleAt(i);
+        // fname is rebuilt for each tab, because writeJPEGFile appends .jpg to it in place. Tab 5
+        // is titled with the log's path, of which only the file name is kept.
+        fname=swingset.openFile.getAbsolutePath() + File.separator + new File(swingset.tabbedPane.getTitleAt(i)).getName();
         if(i!=0) {
             System.out.println("Saving: " + fname + " component name " + swingset.tabbedPane.getTitleAt(i));
             // Graph tabs start at index 1, so tab i uses graphPane[i-1].
