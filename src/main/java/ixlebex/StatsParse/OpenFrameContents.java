@@ -15,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -203,10 +204,9 @@ public class OpenFrameContents extends FrameContents {
         TimeSeries statsseries2 = new TimeSeries("End", org.jfree.data.time.Second.class);
 
         int lineix = 0;
+        vecData = new Vector();
 
-        try {
-            BufferedReader bufferedreader = new BufferedReader(new FileReader(this.fname));
-            vecData = new Vector();
+        try (BufferedReader bufferedreader = new BufferedReader(new FileReader(this.fname))) {
             String s2 = null;
 
             for (boolean flag = false; !flag;) {
@@ -228,8 +228,7 @@ public class OpenFrameContents extends FrameContents {
 
                     // A 14-token line is date, time and twelve hexadecimal fields; a 15-token line
                     // has one extra token after the time, which is read into str and then ignored.
-                    // Lines of any other length keep the date and time from the previous accepted
-                    // line.
+                    // Lines of any other length are skipped.
                     if (ix == 14) {
                         timeStamp[0] = stringtokenizer.nextToken();
                         timeStamp[1] = stringtokenizer.nextToken();
@@ -239,6 +238,8 @@ public class OpenFrameContents extends FrameContents {
                         timeStamp[1] = stringtokenizer.nextToken();
                         str = stringtokenizer.nextToken();
                         ix = ix - 3;
+                    } else {
+                        ix = 0;
                     }
                     boolean flag1 = false;
 
@@ -269,8 +270,8 @@ public class OpenFrameContents extends FrameContents {
                         // before it.
                         Second stpobj = Second.parseSecond(timeStamp[0] + " " + timeStamp[1]);
 
-                        memoryseries1.add(stpobj, fieldName[0].intValue());
-                        memoryseries2.add(stpobj, fieldName[1].intValue());
+                        memoryseries1.add(stpobj, fieldName[0].longValue());
+                        memoryseries2.add(stpobj, fieldName[1].longValue());
 
                         threadseries1.add(stpobj, fieldName[2].intValue());
                         threadseries2.add(stpobj, fieldName[3].intValue());
@@ -301,6 +302,7 @@ public class OpenFrameContents extends FrameContents {
             bufferedreader.close();
         } catch (Exception exception) {
             System.out.println(exception.toString());
+            JOptionPane.showMessageDialog(null, exception.toString());
         }
         System.out.println("finished the process");
 

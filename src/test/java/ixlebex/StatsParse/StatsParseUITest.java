@@ -22,6 +22,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -38,9 +39,9 @@ import org.junit.rules.TemporaryFolder;
 public class StatsParseUITest {
     static StatsParseUI ui;
 
-    static final String LINE1 = "2026-12-01 10:00:00 FF 10 1 2 3 4 5 6 7 8 9 A";
+    static final String LINE1 = "2026-12-01 10:00:00 80000000 10 1 2 3 4 5 6 7 8 9 A";
     static final String LINE2 = "2026-12-01 10:01:00 srv1 1F4 0 0 0 0 0 0 0 0 0 0 B";
-    static final String ROW1 = "2026-12-01,10:00:00,255,16,1,2,3,4,5,6,7,8,9,10";
+    static final String ROW1 = "2026-12-01,10:00:00,2147483648,16,1,2,3,4,5,6,7,8,9,10";
     static final String ROW2 = "2026-12-01,10:01:00,500,0,0,0,0,0,0,0,0,0,0,11";
     static final String HEADER = "Date,Time,JVMTotalMem,JVMFreeMem,CurrentThreads,MaxThreads,SSNs,SSNx,SSNAvg,REQs,REQx,REQAvg,StartReq,EndReq";
 
@@ -73,16 +74,7 @@ public class StatsParseUITest {
     /** Picks a File menu item that opens a chooser, then approves file in it, or cancels if null. */
     static void choose(int item, File file) throws Exception {
         SwingUtilities.invokeLater(ui.getFrame().getJMenuBar().getMenu(0).getItem(item)::doClick);
-        JFileChooser chooser = null;
-        for (int t = 0; chooser == null && t < 100; t++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog) {
-                    chooser = find((JDialog) w, JFileChooser.class);
-                }
-            }
-        }
-        final JFileChooser shown = chooser;
+        JFileChooser shown = shown(JFileChooser.class);
         SwingUtilities.invokeAndWait(() -> {
             if (file == null) {
                 shown.cancelSelection();
@@ -91,6 +83,27 @@ public class StatsParseUITest {
                 shown.approveSelection();
             }
         });
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Waits for a dialog that holds a type, and returns that component. */
+    static <T> T shown(Class<T> type) throws Exception {
+        T found = null;
+        for (int t = 0; found == null && t < 100; t++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog) {
+                    found = find((JDialog) w, type);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Presses OK on the message that the program shows, then lets the action finish. */
+    static void dismissMessage() throws Exception {
+        JOptionPane message = shown(JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> message.setValue(JOptionPane.OK_OPTION));
         SwingUtilities.invokeAndWait(() -> { });
     }
 
@@ -157,6 +170,9 @@ public class StatsParseUITest {
                 assertEquals(charts[i], chart.getTitle().getText());
                 XYPlot plot = (XYPlot) ((CombinedRangeXYPlot) chart.getPlot()).getSubplots().get(0);
                 assertEquals(2, plot.getDataset().getItemCount(0));
+                if (i == 0) {
+                    assertEquals(2147483648.0, plot.getDataset().getYValue(0, 0), 0);
+                }
             } else {
                 assertEquals(2, find(tab, JTable.class).getRowCount());
             }
@@ -166,6 +182,12 @@ public class StatsParseUITest {
         choose(0, null);
         assertSame(rows, ui.vecList);
         assertEquals(log.getPath(), ui.tabbedPane.getTitleAt(5));
+
+        File missing = new File(dir.getRoot(), "missing.log");
+        choose(0, missing);
+        dismissMessage();
+        assertEquals(0, ui.vecList.size());
+        assertEquals(missing.getPath(), ui.tabbedPane.getTitleAt(5));
     }
 
     @Test
@@ -174,9 +196,11 @@ public class StatsParseUITest {
                 "2026-12-01 10:00:10 FF 10 1 2 3 4 5 6 7 8 9 XYZ",
                 "2026-12-01 10:00:20 1 2 3 4 5 6 7 8 9 A B",
                 "2026-12-01 10:00:30 1 2",
+                "1 2 3 4 5 6 7 8 9 A",
                 LINE2,
                 "2026-12-01 10:01:00 1 1 1 1 1 1 1 1 1 1 1 1",
                 "2026-12-01 10:02:00 1 1 1 1 1 1 1 1 1 1 1 1"));
+        dismissMessage();
         assertEquals(Arrays.asList(ROW1, ROW2), ui.vecList);
     }
 

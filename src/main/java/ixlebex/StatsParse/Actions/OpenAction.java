@@ -6,6 +6,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import ixlebex.StatsParse.ExampleFileFilter;
 import ixlebex.StatsParse.OpenFrameContents;
@@ -34,6 +35,7 @@ public OpenAction(StatsParseUI swingset) {
         filter.setDescription("log extensions");
         chooser.setFileFilter(filter);
         int returnVal = chooser.showOpenDialog(newFrame);
+        newFrame.dispose();
         if(returnVal == JFileChooser.APPROVE_OPTION) {
 
             // The chosen directory is stored back; the next Open and all Save actions use it as
@@ -58,6 +60,7 @@ public OpenAction(StatsParseUI swingset) {
                 swingset.tabbedPane.setSelectedIndex(0);
             } catch(Exception e1) {
                 e1.printStackTrace();
+                JOptionPane.showMessageDialog(swingset, e1.toString());
             }
 
 
