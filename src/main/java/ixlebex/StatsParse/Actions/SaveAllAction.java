@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 import ixlebex.StatsParse.StatsParseUI;
 
@@ -68,8 +69,7 @@ public class SaveAllAction extends AbstractAction {
    * file.
    */
   private void writeCSVFile(JComponent component) {
-        try {
-            BufferedWriter bufferedwriter  = new BufferedWriter(new FileWriter(fname+".csv"));
+        try (BufferedWriter bufferedwriter  = new BufferedWriter(new FileWriter(fname+".csv"))) {
             bufferedwriter.write(title,0,title.length());
             bufferedwriter.flush();
             Vector tempvec = swingset.vecList;
@@ -84,6 +84,7 @@ public class SaveAllAction extends AbstractAction {
             bufferedwriter.close();
         } catch(IOException e) {   //catches java.io.IOException
         e.printStackTrace();
+        JOptionPane.showMessageDialog(swingset, e.toString());
         }
     }
 
@@ -117,11 +118,10 @@ public class SaveAllAction extends AbstractAction {
         bufferedGraphics.drawImage(tempImage,border,border,size.width,size.height,null);
 
       // Save the image
-        try{
-            fname = fname + ".jpg";
-            // Create stream
-            FileOutputStream out = new FileOutputStream(fname);
-            BufferedOutputStream bufferedOutput = new BufferedOutputStream(out);
+        fname = fname + ".jpg";
+        // Create stream
+        try (FileOutputStream out = new FileOutputStream(fname);
+                BufferedOutputStream bufferedOutput = new BufferedOutputStream(out)) {
             JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(bufferedOutput);
 
             // get encoder parameter object and set quality
@@ -136,8 +136,10 @@ public class SaveAllAction extends AbstractAction {
             out.close();
         } catch (FileNotFoundException e) {
             System.out.println("writeJpegFile: Got a FileNotFoundException");
+            JOptionPane.showMessageDialog(swingset, e.toString());
         } catch (IOException e) {
             System.out.println("writeJpegFile: Got an IOException");
+            JOptionPane.showMessageDialog(swingset, e.toString());
         }
     } else {
       System.out.println("writeJpegFile: Parameter error");

@@ -22,6 +22,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import ixlebex.StatsParse.ExampleFileFilter;
 import ixlebex.StatsParse.StatsParseUI;
@@ -59,6 +60,7 @@ public class SaveAsAction extends AbstractAction {
     chooser.setFileFilter(filter);
     // Cancelling the dialog skips saving entirely.
     int returnVal = chooser.showSaveDialog(newFrame);
+    newFrame.dispose();
     if(returnVal == JFileChooser.APPROVE_OPTION) {
         // Only the name of the chosen file is used. It is placed in openFile's directory, and the
         // writers append their own extension, so choosing report on tab 0 gives report.csv.
@@ -88,8 +90,7 @@ public class SaveAsAction extends AbstractAction {
    * file.
    */
   private void writeCSVFile(JComponent component) {
-        try {
-            BufferedWriter bufferedwriter  = new BufferedWriter(new FileWriter(fname+".csv"));
+        try (BufferedWriter bufferedwriter  = new BufferedWriter(new FileWriter(fname+".csv"))) {
             bufferedwriter.write(title,0,title.length());
             bufferedwriter.flush();
             Vector tempvec = swingset.vecList;
@@ -104,6 +105,7 @@ public class SaveAsAction extends AbstractAction {
             bufferedwriter.close();
         } catch(IOException e) {   //catches java.io.IOException
         e.printStackTrace();
+        JOptionPane.showMessageDialog(swingset, e.toString());
         }
     }
 
@@ -137,12 +139,11 @@ public class SaveAsAction extends AbstractAction {
         bufferedGraphics.drawImage(tempImage,border,border,size.width,size.height,null);
 
       // Save the image
-        try{
-            // fname itself is changed, so it ends in .jpg after this call.
-            fname = fname + ".jpg";
-            // Create stream
-            FileOutputStream out = new FileOutputStream(fname);
-            BufferedOutputStream bufferedOutput = new BufferedOutputStream(out);
+        // fname itself is changed, so it ends in .jpg after this call.
+        fname = fname + ".jpg";
+        // Create stream
+        try (FileOutputStream out = new FileOutputStream(fname);
+                BufferedOutputStream bufferedOutput = new BufferedOutputStream(out)) {
             JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(bufferedOutput);
 
             // get encoder parameter object and set quality
@@ -157,8 +158,10 @@ public class SaveAsAction extends AbstractAction {
             out.close();
         } catch (FileNotFoundException e) {
             System.out.println("writeJpegFile: Got a FileNotFoundException");
+            JOptionPane.showMessageDialog(swingset, e.toString());
         } catch (IOException e) {
             System.out.println("writeJpegFile: Got an IOException");
+            JOptionPane.showMessageDialog(swingset, e.toString());
         }
     } else {
       System.out.println("writeJpegFile: Parameter error");
