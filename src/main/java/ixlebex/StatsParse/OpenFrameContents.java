@@ -86,7 +86,7 @@ public class OpenFrameContents extends FrameContents {
     JCheckBox windowMaximizable = null;
     JTextField windowTitleField = null;
     JLabel windowTitleLabel = null;
-    Long[] fieldName = null;
+    Long[] fieldValue = null;
 
     String[] timeStamp = { "Date", "Time" };
     String[] columnNames = { "Index", "Date", "Time", "JVMTotalMem", "JVMFreeMem", "CurrentThreads", "MaxThreads",
@@ -103,7 +103,7 @@ public class OpenFrameContents extends FrameContents {
         desktopList = new JDesktopPane[6];
         PALETTE_LAYERS = new Integer[7];
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < desktopList.length; i++) {
             desktopList[i] = new JDesktopPane();
             getFramePanelIndex(i).add(desktopList[i], BorderLayout.CENTER);
             PALETTE_LAYERS[i] = new Integer(i + 4);
@@ -207,24 +207,24 @@ public class OpenFrameContents extends FrameContents {
         vecData = new Vector();
 
         try (BufferedReader bufferedreader = new BufferedReader(new FileReader(this.fname))) {
-            String s2 = null;
+            String row = null;
 
-            for (boolean flag = false; !flag;) {
-                String s1 = bufferedreader.readLine();
+            for (boolean endOfFile = false; !endOfFile;) {
+                String line = bufferedreader.readLine();
 
-                if (s1 == null) {
+                if (line == null) {
                     System.out.println("End of the file");
 
-                    flag = true;
+                    endOfFile = true;
                 } else {
                     String str = "";
-                    StringTokenizer stringtokenizer = new StringTokenizer(s1);
+                    StringTokenizer stringtokenizer = new StringTokenizer(line);
 
                     int ix = stringtokenizer.countTokens();
 
                     // Reallocated for every line, so values never carry over from the previous
                     // line.
-                    fieldName = new Long[ix];
+                    fieldValue = new Long[ix];
 
                     // A 14-token line is date, time and twelve hexadecimal fields; a 15-token line
                     // has one extra token after the time, which is read into str and then ignored.
@@ -241,7 +241,7 @@ public class OpenFrameContents extends FrameContents {
                     } else {
                         ix = 0;
                     }
-                    boolean flag1 = false;
+                    boolean badField = false;
 
                     if (ix > 9) {
                         for (int i = 0; i < ix; i++) {
@@ -249,57 +249,55 @@ public class OpenFrameContents extends FrameContents {
                             try {
                                 str = stringtokenizer.nextToken();
                                 // Fields are hexadecimal, so a token "1F4" is stored as 500.
-                                fieldName[i] = new Long(Long.parseLong(str, 16));
+                                fieldValue[i] = new Long(Long.parseLong(str, 16));
                             } catch (NumberFormatException ne) {
                                 // One unparsable field drops the whole line from the charts and
                                 // the table; the zero only fills the slot.
-                                flag1 = true;
-                                fieldName[i] = new Long(0);
+                                badField = true;
+                                fieldValue[i] = new Long(0);
                             }
                         }
                     }
 
                     // Only lines with more than nine fields get here. The adds below read indexes
                     // 0 to 11 in the fixed order of columnNames, from JVMTotalMem to EndReq.
-                    if (!flag1 && ix > 9) {
-                        s2 = timeStamp[0] + "," + timeStamp[1];
+                    if (!badField && ix > 9) {
+                        row = timeStamp[0] + "," + timeStamp[1];
 
                         // JFreeChart's TimeSeries.add rejects a second value for an existing
                         // period, so two lines stamped with the same second throw. The outer catch
                         // then ends reading, and the charts and table keep only the lines read
                         // before it.
-                        Second stpobj = Second.parseSecond(timeStamp[0] + " " + timeStamp[1]);
+                        Second second = Second.parseSecond(timeStamp[0] + " " + timeStamp[1]);
 
-                        memoryseries1.add(stpobj, fieldName[0].longValue());
-                        memoryseries2.add(stpobj, fieldName[1].longValue());
+                        memoryseries1.add(second, fieldValue[0].longValue());
+                        memoryseries2.add(second, fieldValue[1].longValue());
 
-                        threadseries1.add(stpobj, fieldName[2].intValue());
-                        threadseries2.add(stpobj, fieldName[3].intValue());
+                        threadseries1.add(second, fieldValue[2].intValue());
+                        threadseries2.add(second, fieldValue[3].intValue());
 
-                        sessionseries1.add(stpobj, fieldName[4].intValue());
-                        sessionseries2.add(stpobj, fieldName[5].intValue());
-                        sessionseries3.add(stpobj, fieldName[6].intValue());
+                        sessionseries1.add(second, fieldValue[4].intValue());
+                        sessionseries2.add(second, fieldValue[5].intValue());
+                        sessionseries3.add(second, fieldValue[6].intValue());
 
-                        requestseries1.add(stpobj, fieldName[7].intValue());
-                        requestseries2.add(stpobj, fieldName[8].intValue());
-                        requestseries3.add(stpobj, fieldName[9].intValue());
+                        requestseries1.add(second, fieldValue[7].intValue());
+                        requestseries2.add(second, fieldValue[8].intValue());
+                        requestseries3.add(second, fieldValue[9].intValue());
 
-                        statsseries1.add(stpobj, fieldName[10].intValue());
-                        statsseries2.add(stpobj, fieldName[11].intValue());
+                        statsseries1.add(second, fieldValue[10].intValue());
+                        statsseries2.add(second, fieldValue[11].intValue());
 
                         for (int i = 0; i < ix; i++) {
                             // The stored row is "date,time,f0,...,f11", which is 14
                             // comma-separated tokens. The table adds its own Index column, giving
                             // the 15 entries of columnNames.
-                            s2 = s2 + "," + fieldName[i];
+                            row = row + "," + fieldValue[i];
                         }
-                        vecData.addElement(s2);
+                        vecData.addElement(row);
                         lineix++;
                     }
                 }
             }
-
-            bufferedreader.close();
         } catch (Exception exception) {
             System.out.println(exception.toString());
             JOptionPane.showMessageDialog(null, exception.toString());
@@ -349,7 +347,7 @@ public class OpenFrameContents extends FrameContents {
          * corresponding data
          */
 
-        Object[][] rows = new Object[vecData.size()][15];
+        Object[][] rows = new Object[vecData.size()][columnNames.length];
 
         for (int i = 0; i < vecData.size(); i++) {
             int j = 0;
@@ -364,16 +362,15 @@ public class OpenFrameContents extends FrameContents {
             strctx = strctx + 1;
             for (j = 1; j < strctx; j++) {
 
-                String tstr = strtokenizer.nextToken();
-                rows[i][j] = tstr;
+                rows[i][j] = strtokenizer.nextToken();
             }
         }
 
-        JTable p = new JTable(rows, columnNames);
-        p.setBackground(Color.white);
-        p.setLayout(new BoxLayout(p, BoxLayout.Y_AXIS));
-        JScrollPane scroll = new JScrollPane(p);
-        scroll.getViewport().add(p);
+        JTable table = new JTable(rows, columnNames);
+        table.setBackground(Color.white);
+        table.setLayout(new BoxLayout(table, BoxLayout.Y_AXIS));
+        JScrollPane scroll = new JScrollPane(table);
+        scroll.getViewport().add(table);
 
         try {
             // The first five palettes get the five chart panels in order, and the last (the sixth)
