@@ -398,31 +398,31 @@ public class OpenFrameContents extends FrameContents {
      * graph format
      * 
      */
-    public JFreeChart getChart(String chartName, String columnname, TimeSeries series1, TimeSeries series2,
+    public JFreeChart getChart(String chartName, String axisLabel, TimeSeries series1, TimeSeries series2,
             TimeSeries series3) {
 
-        TimeSeriesCollection memorycollection = new TimeSeriesCollection();
+        TimeSeriesCollection collection = new TimeSeriesCollection();
 
-        memorycollection.addSeries(series1);
-        memorycollection.addSeries(series2);
+        collection.addSeries(series1);
+        collection.addSeries(series2);
         if (series3 != null) {
-            memorycollection.addSeries(series3);
+            collection.addSeries(series3);
         }
 
-        XYLineAndShapeRenderer memoryrenderer = new XYLineAndShapeRenderer();
+        XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer();
 
         // No range axis is set here; the CombinedRangeXYPlot below supplies the shared NumberAxis.
-        XYPlot memoryplot = new XYPlot(memorycollection, new DateAxis("Date"), null, memoryrenderer);
+        XYPlot plot = new XYPlot(collection, new DateAxis("Date"), null, renderer);
 
-        NumberAxis memoryaxis = new NumberAxis(columnname);
+        NumberAxis rangeAxis = new NumberAxis(axisLabel);
         // Forcing zero into the range keeps small changes from being shown as large swings.
-        memoryaxis.setAutoRangeIncludesZero(true);
+        rangeAxis.setAutoRangeIncludesZero(true);
 
-        CombinedRangeXYPlot combinedrangexyplot = new CombinedRangeXYPlot(memoryaxis);
-        combinedrangexyplot.add(memoryplot, 1);
-        JFreeChart memoryChart = new JFreeChart(chartName, JFreeChart.DEFAULT_TITLE_FONT, combinedrangexyplot, true);
+        CombinedRangeXYPlot combinedrangexyplot = new CombinedRangeXYPlot(rangeAxis);
+        combinedrangexyplot.add(plot, 1);
+        JFreeChart chart = new JFreeChart(chartName, JFreeChart.DEFAULT_TITLE_FONT, combinedrangexyplot, true);
 
-        return memoryChart;
+        return chart;
     }
 
     /**
