@@ -6,7 +6,6 @@ import com.sun.image.codec.jpeg.JPEGImageEncoder;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
@@ -40,8 +39,6 @@ public class SaveAction extends AbstractAction {
       this.swingset = swingset;
   }
   public void actionPerformed(ActionEvent e) {
-    Frame newFrame = new Frame();
-    File filedir =  null;
     JComponent comp = null;
     int ix = swingset.tabbedPane.getSelectedIndex();
     // The base name is the tab title, or the last part of it where it is a path (tab 5); each
@@ -83,7 +80,6 @@ public class SaveAction extends AbstractAction {
             }
             // A trailing line break ends the file.
             bufferedwriter.newLine();
-            bufferedwriter.close();
         } catch(IOException e) {   //catches java.io.IOException
         e.printStackTrace();
         JOptionPane.showMessageDialog(swingset, e.toString());
@@ -130,13 +126,9 @@ public class SaveAction extends AbstractAction {
             // get encoder parameter object and set quality
             JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(bufferedImage);
             // 1.0 is the highest quality; false means baseline tables are not forced.
-            param.setQuality((float)1.0, false);
+            param.setQuality(1.0f, false);
             encoder.setJPEGEncodeParam(param);
             encoder.encode(bufferedImage);
-
-            // file close
-            bufferedOutput.close();
-            out.close();
         } catch (FileNotFoundException e) {
             System.out.println("writeJpegFile: Got a FileNotFoundException");
             JOptionPane.showMessageDialog(swingset, e.toString());

@@ -102,7 +102,6 @@ public class SaveAsAction extends AbstractAction {
                 bufferedwriter.flush();
             }
             bufferedwriter.newLine();
-            bufferedwriter.close();
         } catch(IOException e) {   //catches java.io.IOException
         e.printStackTrace();
         JOptionPane.showMessageDialog(swingset, e.toString());
@@ -149,13 +148,9 @@ public class SaveAsAction extends AbstractAction {
             // get encoder parameter object and set quality
             JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(bufferedImage);
             // 1.0 is the highest quality; false means baseline tables are not forced.
-            param.setQuality((float)1.0, false);
+            param.setQuality(1.0f, false);
             encoder.setJPEGEncodeParam(param);
             encoder.encode(bufferedImage);
-
-            // file close
-            bufferedOutput.close();
-            out.close();
         } catch (FileNotFoundException e) {
             System.out.println("writeJpegFile: Got a FileNotFoundException");
             JOptionPane.showMessageDialog(swingset, e.toString());
