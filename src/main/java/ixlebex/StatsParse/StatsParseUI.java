@@ -127,7 +127,7 @@ public class StatsParseUI extends JPanel {
      * rows for the Save actions; label is not used.
      */
     public void setContents(FrameContents frame, String label) {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < tabbedPane.getTabCount(); i++) {
             setContents(frame, i, frame.getFramePanelIndex(i).getName());
         }
         if (frame instanceof OpenFrameContents) {
